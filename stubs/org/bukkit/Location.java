@@ -1,0 +1,43 @@
+// Stand-in for the Bukkit API, written from the plugin's calls: a location in a world.
+package org.bukkit;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Location {
+
+    private final World world;
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public Map<String, Object> serialize() {
+        final Map<String, Object> map = new LinkedHashMap<>();
+        map.put("world", world.getName());
+        map.put("x", x);
+        map.put("y", y);
+        map.put("z", z);
+        return map;
+    }
+
+    public static Location deserialize(Map<?, ?> map) {
+        return new Location(Bukkit.getWorld((String) map.get("world")), ((Number) map.get("x")).doubleValue(),
+                ((Number) map.get("y")).doubleValue(), ((Number) map.get("z")).doubleValue());
+    }
+
+    @Override
+    public String toString() {
+        return world.getName() + " " + x + " " + y + " " + z;
+    }
+}
