@@ -140,8 +140,10 @@ public final class DailyReward extends JavaPlugin {
         // practical purposes.
         entity.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, Integer.MAX_VALUE, 1000, false, false));
 
-        // Replaces the tracked entity without removing the previous one, so only the newest NPC
-        // gets the click and damage handling.
+        // Removes the previously tracked NPC, so only the newest one stands.
+        if (getEntity() != null) {
+            getEntity().remove();
+        }
         setEntity(entity);
     }
 

@@ -37,7 +37,6 @@ public class SetDailyVillagerCommand implements CommandExecutor {
 
         player.sendMessage(DailyReward.getInstance().getPrefix() + "§7Du hast den Tägliche-Belohnung's Villager erfolgreich gesetzt!");
 
-        // Returning false makes Bukkit also print the command's usage text.
-        return false;
+        return true;
     }
 }

@@ -35,8 +35,8 @@ public class RewardInventory implements Listener {
     }
 
     public static void openInventory(Player player) {
-        // Recreated on every open, so the click check below matches only the most recently opened
-        // menu. inventorySize must be a multiple of 9.
+        // Recreated on every open; the click check below matches any open menu by its fixed title.
+        // inventorySize must be a multiple of 9.
         inventory = Bukkit.createInventory(null, DailyReward.getInstance().getConfig().getInt("inventorySize"), "§eTägliche - Belohnung");
 
         // Add Rewards
@@ -81,7 +81,7 @@ public class RewardInventory implements Listener {
 
         // Compares the top inventory, so clicks in the player's own inventory while the menu is
         // open are also cancelled.
-        if (!event.getInventory().equals(inventory)) return;
+        if (inventory == null || !event.getInventory().getTitle().equals(inventory.getTitle())) return;
 
         final Player player = (Player) event.getWhoClicked();
 
