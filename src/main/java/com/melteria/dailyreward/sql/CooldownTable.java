@@ -17,6 +17,7 @@ public class CooldownTable extends TableManager {
     public CooldownTable(IDatabase database) {
         super(database, "cooldowns");
 
+        setPrimaryColumn("id");
         addColumn("uuid", ColumnType.UUID);
         addColumn("type", ColumnType.STRING);
         addColumn("until", ColumnType.LONG);
@@ -64,7 +65,7 @@ public class CooldownTable extends TableManager {
 
         // Updates the existing row rather than inserting, keeping one row per uuid and type.
         if (existsUser(uuid, type)) {
-            final RowResult rowResult = getRowResult("SELECT until FROM " + getTableName() + " WHERE uuid= ? AND type= ?", uuid.toString(), type);
+            final RowResult rowResult = getRowResult("SELECT * FROM " + getTableName() + " WHERE uuid= ? AND type= ?", uuid.toString(), type);
             rowResult.set("until", nextUse);
             rowResult.update();
         } else {
