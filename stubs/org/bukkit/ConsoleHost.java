@@ -159,12 +159,13 @@ public final class ConsoleHost {
             player(words[1]).permissions.add(words[2]);
         } else if (words[0].equals("tp")) {
             player(words[1]).location = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
-        } else if (!words[0].startsWith("@")) {
-            if (!Bukkit.dispatchCommand(Bukkit.getConsoleSender(), line)) {
-                say("Unknown command: " + words[0]);
+        } else if (!words[0].startsWith("@") || words[1].startsWith("/")) {
+            final boolean known = words[0].startsWith("@")
+                    ? player(words[0].substring(1)).performCommand(line.substring(line.indexOf('/') + 1))
+                    : Bukkit.dispatchCommand(Bukkit.getConsoleSender(), line);
+            if (!known) {
+                say("Unknown command");
             }
-        } else if (words[1].startsWith("/")) {
-            player(words[0].substring(1)).performCommand(line.substring(line.indexOf('/') + 1));
         } else if (words[1].equals("click")) {
             click(player(words[0].substring(1)), Integer.parseInt(words[2]));
         } else {
