@@ -20,6 +20,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -220,7 +221,7 @@ public final class ConsoleHost {
         return event;
     }
 
-    private static class StubEntity implements org.bukkit.entity.LivingEntity {
+    private static class StubEntity implements LivingEntity {
 
         final int id;
         final EntityType type;

@@ -2,7 +2,6 @@ package com.melteria.dailyreward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +42,7 @@ public class FileModeTest extends PluginTestBase {
         assertFalse(run("@Steve hit 1").contains("Damage to Entity 1 (VILLAGER) cancelled"));
         Thread.sleep(START_TASK_MS);
         assertHas(run("@Steve hit 1"), "Damage to Entity 1 (VILLAGER) cancelled");
-        assertTrue(DailyReward.getInstance().getEntity().getLocation().toString().equals("world 10.0 64.0 10.0"));
+        assertEquals("world 10.0 64.0 10.0", DailyReward.getInstance().getEntity().getLocation().toString());
     }
 
     @Test
@@ -148,7 +147,6 @@ public class FileModeTest extends PluginTestBase {
         try {
             Reward.loadRewards(config);
 
-            assertNotNull(Reward.getByName("&bListed"));
             assertEquals("listed", Reward.getByName("&bListed").getName());
             assertNull(Reward.getByName("&bUnlisted"));
         } finally {
