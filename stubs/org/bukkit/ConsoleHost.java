@@ -120,8 +120,7 @@ public final class ConsoleHost {
      * Runs one typed line on the main thread and returns what it printed.
      */
     public static List<String> run(String line) throws Exception {
-        final int from = log.size();
-        onMainThread(() -> {
+        return printedBy(() -> {
             try {
                 execute(line.split(" "), line);
             } catch (RuntimeException e) {
@@ -129,21 +128,25 @@ public final class ConsoleHost {
                 e.printStackTrace();
             }
         });
-        return new ArrayList<>(log.subList(from, log.size()));
     }
 
     /**
      * Disables the plugin, drops its commands, listeners and tasks, and ends the main thread.
      */
     public static List<String> stop() throws Exception {
-        final int from = log.size();
-        onMainThread(ConsoleHost::disable);
+        final List<String> printed = printedBy(ConsoleHost::disable);
         Bukkit.mainThread.shutdownNow();
-        return new ArrayList<>(log.subList(from, log.size()));
+        return printed;
     }
 
     private static void onMainThread(Runnable task) throws Exception {
         Bukkit.mainThread.submit(task).get();
+    }
+
+    private static List<String> printedBy(Runnable task) throws Exception {
+        final int from = log.size();
+        onMainThread(task);
+        return new ArrayList<>(log.subList(from, log.size()));
     }
 
     private static void disable() {
@@ -194,7 +197,8 @@ public final class ConsoleHost {
             return;
         }
         final Inventory inventory = player.open;
-        final ItemStack item = inventory.getItem(slot) == null ? new ItemStack(Material.AIR, 0, (short) 0) : inventory.getItem(slot);
+        final ItemStack stored = inventory.getItem(slot);
+        final ItemStack item = stored == null ? new ItemStack(Material.AIR, 0, (short) 0) : stored;
         if (!fire(new InventoryClickEvent(player, inventory, item)).isCancelled() && item.getType() != Material.AIR) {
             inventory.setItem(slot, null);
             say(player.getName() + " took " + item + " out of slot " + slot);
