@@ -77,7 +77,7 @@ public final class Bukkit {
         final String[] words = commandLine.split(" ");
         final PluginCommand command = commands.get(words[0].toLowerCase());
         if (command == null) {
-            return false;
+            return words[0].equals("give") && ConsoleHost.give(words);
         }
         if (command.getPermission() != null && !sender.hasPermission(command.getPermission())) {
             sender.sendMessage("§cI'm sorry, but you do not have permission to perform this command.");

@@ -37,7 +37,8 @@ import org.bukkit.potion.PotionEffect;
 
 /**
  * Lines: {@code <command> [args]} at the console; {@code @<player> /<command> [args]},
- * {@code @<player> click <slot>}, {@code @<player> rightclick <id>}, {@code @<player> hit <id>};
+ * {@code @<player> click <slot>} (from the open inventory's size on, the player's own slots),
+ * {@code @<player> rightclick <id>}, {@code @<player> hit <id>};
  * {@code perm <player> <permission>}; {@code tp <player> <x> <y> <z>}; {@code stop}.
  */
 public final class ConsoleHost {
@@ -189,20 +190,39 @@ public final class ConsoleHost {
     }
 
     /**
-     * A click that no listener cancels takes the item out of the slot.
+     * Slots from the open inventory's size on are the player's own, as in a server's raw slot
+     * numbers. A click that no listener cancels takes the item out of the slot.
      */
-    private static void click(StubPlayer player, int slot) {
+    private static void click(StubPlayer player, int rawSlot) {
         if (player.open == null) {
             say(player.getName() + " has no inventory open");
             return;
         }
-        final Inventory inventory = player.open;
+        final boolean own = rawSlot >= player.open.getSize();
+        final Inventory inventory = own ? player.own : player.open;
+        final int slot = own ? rawSlot - player.open.getSize() : rawSlot;
         final ItemStack stored = inventory.getItem(slot);
         final ItemStack item = stored == null ? new ItemStack(Material.AIR, 0, (short) 0) : stored;
-        if (!fire(new InventoryClickEvent(player, inventory, item)).isCancelled() && item.getType() != Material.AIR) {
+        if (!fire(new InventoryClickEvent(player, player.open, inventory, item)).isCancelled() && item.getType() != Material.AIR) {
             inventory.setItem(slot, null);
-            say(player.getName() + " took " + item + " out of slot " + slot);
+            say(player.getName() + " took " + item + " out of slot " + rawSlot);
         }
+    }
+
+    /**
+     * The server's give command: {@code give <player> <item> [amount]} fills the first free slot of
+     * the player's own inventory.
+     */
+    static boolean give(String[] words) {
+        final Inventory own = player(words[1]).own;
+        for (int slot = 0; slot < own.getSize(); slot++) {
+            if (own.getItem(slot) == null) {
+                own.setItem(slot, new ItemStack(Material.valueOf(words[2].toUpperCase()), words.length > 3 ? Integer.parseInt(words[3]) : 1, (short) 0));
+                say(words[1] + " got " + own.getItem(slot) + " in own slot " + slot);
+                return true;
+            }
+        }
+        return true;
     }
 
     /**
@@ -285,6 +305,7 @@ public final class ConsoleHost {
 
         final String name;
         final Set<String> permissions = new HashSet<>();
+        final Inventory own = Bukkit.createInventory(null, 36, "Inventory");
         Inventory open;
 
         StubPlayer(String name) {

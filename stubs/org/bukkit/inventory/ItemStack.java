@@ -43,6 +43,11 @@ public class ItemStack {
         private List<String> lore;
 
         @Override
+        public boolean hasDisplayName() {
+            return displayName != null;
+        }
+
+        @Override
         public String getDisplayName() {
             return displayName;
         }

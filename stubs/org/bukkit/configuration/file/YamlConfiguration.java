@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -25,7 +24,8 @@ public class YamlConfiguration extends FileConfiguration {
     }
 
     /**
-     * A missing file loads as an empty configuration.
+     * A missing file loads as an empty configuration, and so does an unreadable one, which is
+     * reported.
      */
     public static YamlConfiguration loadConfiguration(File file) {
         if (!file.exists()) {
@@ -34,7 +34,8 @@ public class YamlConfiguration extends FileConfiguration {
         try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             return loadConfiguration(reader);
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            e.printStackTrace();
+            return new YamlConfiguration();
         }
     }
 

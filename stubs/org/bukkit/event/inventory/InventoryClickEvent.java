@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, written from the plugin's calls: a player clicks a slot of the inventory they have open.
+// Stand-in for the Bukkit API, written from the plugin's calls: a player clicks a slot of the inventory they have open or of their own.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -10,11 +10,13 @@ public class InventoryClickEvent extends Event {
 
     private final HumanEntity whoClicked;
     private final Inventory inventory;
+    private final Inventory clickedInventory;
     private final ItemStack currentItem;
 
-    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, ItemStack currentItem) {
+    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, Inventory clickedInventory, ItemStack currentItem) {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
+        this.clickedInventory = clickedInventory;
         this.currentItem = currentItem;
     }
 
@@ -27,7 +29,7 @@ public class InventoryClickEvent extends Event {
     }
 
     public Inventory getClickedInventory() {
-        return inventory;
+        return clickedInventory;
     }
 
     public ItemStack getCurrentItem() {

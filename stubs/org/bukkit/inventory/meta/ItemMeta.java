@@ -5,6 +5,8 @@ import java.util.List;
 
 public interface ItemMeta {
 
+    boolean hasDisplayName();
+
     String getDisplayName();
 
     void setDisplayName(String name);
