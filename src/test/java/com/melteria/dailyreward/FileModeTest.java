@@ -92,6 +92,7 @@ public class FileModeTest extends PluginTestBase {
         assertHas(out, "[Steve] §6DailyReward §8» §7Du hast dir deine Tägliche Belohnung erfolgreich abgeholt!");
         assertHas(out, "Steve closes the inventory");
         assertHas(out, "Steve hears LEVEL_UP");
+        assertTrue("click on the given item", run("@Steve /dailyreward", "@Steve click 27").stream().noneMatch(line -> line.contains("SEVERE")));
     }
 
     @Test

@@ -88,10 +88,12 @@ public class RewardInventory implements Listener {
         event.setCancelled(true);
         event.setResult(Event.Result.DENY);
 
-        // Reverses the "&" to "§" colour replacement to recover the configured name. If no reward
-        // matches, the next line fails.
-        Reward reward = Reward.getByName(event.getCurrentItem().getItemMeta().getDisplayName().replace("§", "&"));
+        // An item without a name, such as one in the player's own inventory, is no reward.
+        if (!event.getCurrentItem().getItemMeta().hasDisplayName()) return;
 
+        // Reverses the "&" to "§" colour replacement to recover the configured name.
+        Reward reward = Reward.getByName(event.getCurrentItem().getItemMeta().getDisplayName().replace("§", "&"));
+        if (reward == null) return;
 
         if (player.hasPermission(reward.getPermission())) {
             if (isDone(player.getUniqueId(), reward.getName())) {
@@ -101,9 +103,9 @@ public class RewardInventory implements Listener {
                         new Random().nextInt(reward.getCommands().size())
                 );
 
-                // Slashes are stripped because the console dispatch expects none, and %player% is
-                // replaced with the clicker's name.
-                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("/", "").replace("%player%", player.getName()));
+                // The leading slash is stripped because the console dispatch expects none, and
+                // %player% is replaced with the clicker's name.
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceFirst("^/", "").replace("%player%", player.getName()));
 
                 // Add the cooldown
                 if (DailyReward.getInstance().isUseSQL()) {
