@@ -156,9 +156,7 @@ public class DatabaseManager implements IDatabase {
             throw new IllegalStateException("Cannot execute update if connection is closed!");
         }
 
-        try {
-            PreparedStatement preparedStatement = getConnection().prepareStatement(sql);
-
+        try (PreparedStatement preparedStatement = getConnection().prepareStatement(sql)) {
             preparedStatement.executeUpdate();
 
             return true;
@@ -182,9 +180,7 @@ public class DatabaseManager implements IDatabase {
             throw new IllegalStateException("Cannot execute update if connection is closed!");
         }
 
-        try {
-            PreparedStatement preparedStatement = getConnection().prepareStatement(sql);
-
+        try (PreparedStatement preparedStatement = getConnection().prepareStatement(sql)) {
             // JDBC parameters are numbered from 1, so replacement 0 fills the first placeholder.
             for (int i = 0; i < replacements.length; i++) {
                 preparedStatement.setObject(i + 1, replacements[i]);

@@ -87,6 +87,8 @@ public class TableManager {
             }
         } catch (SQLException throwables) {
             throwables.printStackTrace();
+        } finally {
+            close(resultSet);
         }
 
         return result;
@@ -122,9 +124,22 @@ public class TableManager {
         } catch (SQLException throwables) {
             // An error partway through keeps the rows read so far.
             throwables.printStackTrace();
+        } finally {
+            close(resultSet);
         }
 
         return results;
+    }
+
+    /**
+     * Closes the statement behind a read result set, and with it the result set.
+     */
+    private void close(ResultSet resultSet) {
+        try {
+            resultSet.getStatement().close();
+        } catch (SQLException throwables) {
+            throwables.printStackTrace();
+        }
     }
 
     public boolean update(String sql) {

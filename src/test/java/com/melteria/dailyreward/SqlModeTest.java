@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.melteria.dailyreward.sql.CooldownTable;
 
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -26,11 +27,19 @@ import org.priterex.database.utility.RowResult;
  */
 public class SqlModeTest extends PluginTestBase {
 
+    private final List<ResultSet> queried = new ArrayList<>();
     private DatabaseManager database;
 
     @Before
     public void connect() {
-        database = new DatabaseManager(new AccessPoint("localhost", "dailyreward", "dailyreward", "dailyreward"));
+        database = new DatabaseManager(new AccessPoint("localhost", "dailyreward", "dailyreward", "dailyreward")) {
+            @Override
+            public ResultSet query(String sql, Object... replacements) {
+                final ResultSet resultSet = super.query(sql, replacements);
+                queried.add(resultSet);
+                return resultSet;
+            }
+        };
         assertTrue(database.connect());
         database.update("DROP TABLE IF EXISTS cooldowns, scores, notes");
     }
@@ -56,7 +65,7 @@ public class SqlModeTest extends PluginTestBase {
     }
 
     @Test
-    public void cooldownTableRenewsARunOutRowAndRemovesIt() {
+    public void cooldownTableRenewsARunOutRowAndRemovesIt() throws Exception {
         final CooldownTable table = new CooldownTable(database);
         final UUID steve = UUID.randomUUID();
         final UUID alex = UUID.randomUUID();
@@ -76,6 +85,9 @@ public class SqlModeTest extends PluginTestBase {
         table.removeFromCooldown(steve, "daily");
         assertFalse(table.existsUser(steve, "daily"));
         assertTrue(table.existsUser(alex, "daily"));
+        for (ResultSet read : queried) {
+            assertTrue("result set left open", read.isClosed());
+        }
     }
 
     @Test
@@ -103,9 +115,17 @@ public class SqlModeTest extends PluginTestBase {
         assertEquals(0.5, read.getDouble("ratio"), 0);
         assertTrue(read.getBoolean("active"));
         assertEquals("it's", read.getString("note"));
+        assertFalse(read.isEmpty());
         read.set("points", 9);
-        read.update();
-        assertEquals(9, scores.getRowResult("SELECT * FROM scores").getInt("points"));
+        read.set("note", "100%");
+        assertTrue(read.update());
+        final RowResult changed = scores.getRowResult("SELECT * FROM scores");
+        assertEquals(9, changed.getInt("points"));
+        assertEquals("100%", changed.getString("note"));
+        assertTrue("update without changes", changed.update());
+        final RowResult twin = new RowResult(scores);
+        twin.set("id", changed.get("id"));
+        assertFalse("insert of a taken id", twin.insert());
         read.delete();
         assertTrue(scores.getRowResultList("SELECT * FROM scores").isEmpty());
 
@@ -129,5 +149,6 @@ public class SqlModeTest extends PluginTestBase {
         final CooldownTable table = new CooldownTable(database);
         assertNull(table.getRowResult("SELECT * FROM missing").get("until"));
         assertNull(table.getRowResult("SELECT * FROM cooldowns").get("until"));
+        assertTrue(table.getRowResult("SELECT * FROM cooldowns").isEmpty());
     }
 }

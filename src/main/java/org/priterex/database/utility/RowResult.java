@@ -1,6 +1,7 @@
 package org.priterex.database.utility;
 
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.priterex.database.TableManager;
@@ -77,9 +78,10 @@ public class RowResult {
         return (boolean) this.get(key);
     }
 
+    // Every column is a key from the start, so a row that was not found has only null values
     public boolean isEmpty() {
 
-        return this.getValues().keySet().size() <= 0;
+        return this.getValues().values().stream().allMatch(Objects::isNull);
     }
 
     public boolean hasChanges() {
@@ -105,11 +107,15 @@ public class RowResult {
             }
         }
 
-        format = format.substring(0, format.length()-2);
-        sql = String.format(sql, format.replace("%", "%%"));
+        // Nothing changed, nothing to write
+        if(format.isEmpty()) {
+            return true;
+        }
 
-        this.tableManager.update(sql);
-        return true;
+        format = format.substring(0, format.length()-2);
+        sql = String.format(sql, format);
+
+        return this.tableManager.update(sql);
     }
 
     public boolean insert() {
@@ -125,13 +131,17 @@ public class RowResult {
             }
         }
 
+        // Nothing set, no row written
+        if(keyString.isEmpty()) {
+            return false;
+        }
+
         keyString = keyString.substring(0, keyString.length()-2);
         valueString = valueString.substring(0, valueString.length()-2);
 
         sql = String.format(sql, keyString, valueString);
-        this.tableManager.update(sql);
 
-        return true;
+        return this.tableManager.update(sql);
     }
 
     public boolean delete() {
@@ -143,8 +153,7 @@ public class RowResult {
 
         sql = String.format(sql, primary, value);
 
-        this.tableManager.update(sql);
-        return true;
+        return this.tableManager.update(sql);
     }
 
     // Escapes backslashes and single quotes so a value cannot leave its quoted SQL literal
