@@ -73,6 +73,8 @@ public final class DailyReward extends JavaPlugin {
         }
 
         this.locationFile = new File(getDataFolder(), "locations.yml");
+        // Loaded now, so setdailynpc can save into it before the spawn task has run.
+        this.locationConfiguration = YamlConfiguration.loadConfiguration(locationFile);
 
         // A missing "prefix" key throws here and aborts enabling.
         this.prefix = getConfig().getString("prefix").replace("&", "§");
@@ -92,8 +94,8 @@ public final class DailyReward extends JavaPlugin {
         new BukkitRunnable() {
             @Override
             public void run() {
-                // Also assigns the field that SetDailyVillagerCommand saves into; until this task
-                // has run, getLocationConfiguration() is null.
+                // Reloads the store that SetDailyVillagerCommand saves into, with any location set
+                // meanwhile.
                 locationConfiguration = YamlConfiguration.loadConfiguration(getLocationFile());
 
                 final Location location = (Location) locationConfiguration.get("Locations.EntityLocation");
@@ -117,6 +119,10 @@ public final class DailyReward extends JavaPlugin {
         // leftover.
         if (getEntity() != null) {
             getEntity().remove();
+        }
+        // Closes the SQL connection, so a reload does not leave it open.
+        if (databaseManager != null) {
+            databaseManager.disconnect();
         }
     }
 

@@ -29,10 +29,13 @@ public class SetDailyVillagerCommand implements CommandExecutor {
         // back.
         DailyReward.getInstance().getLocationConfiguration().set("Locations.EntityLocation", location);
         try {
-            // A failed save only logs; the NPC exists now but will not come back after a restart.
+            // On a failed save the NPC exists now but will not come back after a restart, which
+            // the admin is told instead of the success.
             DailyReward.getInstance().getLocationConfiguration().save(DailyReward.getInstance().getLocationFile());
         } catch (IOException e) {
             e.printStackTrace();
+            player.sendMessage(DailyReward.getInstance().getPrefix() + "§cDer Standort des Villagers konnte nicht gespeichert werden!");
+            return true;
         }
 
         player.sendMessage(DailyReward.getInstance().getPrefix() + "§7Du hast den Tägliche-Belohnung's Villager erfolgreich gesetzt!");
