@@ -219,7 +219,7 @@ public final class ConsoleHost {
             if (own.getItem(slot) == null) {
                 own.setItem(slot, new ItemStack(Material.valueOf(words[2].toUpperCase()), words.length > 3 ? Integer.parseInt(words[3]) : 1, (short) 0));
                 say(words[1] + " got " + own.getItem(slot) + " in own slot " + slot);
-                return true;
+                break;
             }
         }
         return true;
