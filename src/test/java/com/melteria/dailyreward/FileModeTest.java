@@ -148,8 +148,8 @@ public class FileModeTest extends PluginTestBase {
         try {
             Reward.loadRewards(config);
 
-            assertEquals("listed", Reward.getByName("&bListed").getName());
-            assertNull(Reward.getByName("&bUnlisted"));
+            assertEquals("listed", Reward.getByDisplayName("&bListed").getName());
+            assertNull(Reward.getByDisplayName("&bUnlisted"));
         } finally {
             Reward.getRewards().removeIf(reward -> reward.getSlot() == 26);
         }

@@ -50,18 +50,18 @@ public class RewardInventory implements Listener {
             itemMeta.setDisplayName(reward.getDisplayName().replace("&", "§"));
 
             String hasPerm,
-                    hasCooldown;
+                    available;
 
             hasPerm = player.hasPermission(reward.getPermission()) ? "§a✔" : "§c✖";
 
             if (DailyReward.getInstance().isUseSQL()) {
-                hasCooldown = DailyReward.getInstance().getCooldownTable().isDone(player.getUniqueId(), reward.getName()) ? "§a✔" : "§c✖";
+                available = DailyReward.getInstance().getCooldownTable().isDone(player.getUniqueId(), reward.getName()) ? "§a✔" : "§c✖";
             } else {
 
-                hasCooldown = isDone(player.getUniqueId(), reward.getName()) ? "§a✔" : "§c✖";
+                available = isDone(player.getUniqueId(), reward.getName()) ? "§a✔" : "§c✖";
             }
 
-            itemMeta.setLore(Arrays.asList("§7Permission: " + hasPerm, "§7Verfügbar: " + hasCooldown));
+            itemMeta.setLore(Arrays.asList("§7Permission: " + hasPerm, "§7Verfügbar: " + available));
             itemStack.setItemMeta(itemMeta);
             // Slots outside inventorySize throw; two rewards with the same slot overwrite each
             // other.
@@ -92,7 +92,7 @@ public class RewardInventory implements Listener {
         if (!event.getCurrentItem().getItemMeta().hasDisplayName()) return;
 
         // Reverses the "&" to "§" colour replacement to recover the configured name.
-        Reward reward = Reward.getByName(event.getCurrentItem().getItemMeta().getDisplayName().replace("§", "&"));
+        Reward reward = Reward.getByDisplayName(event.getCurrentItem().getItemMeta().getDisplayName().replace("§", "&"));
         if (reward == null) return;
 
         if (player.hasPermission(reward.getPermission())) {

@@ -42,8 +42,8 @@ public Reward(final String permission, final String displayName, final String na
     // Every constructed instance registers itself in both static registries, so building the same
     // reward twice leaves two list entries while the map keeps only the later one.
     rewards.add(this);
-    // The map is keyed by display name, not by the config key stored in name, so getByName expects
-    // a display name and equal display names overwrite each other.
+    // The map is keyed by display name, not by the config key stored in name, so equal display
+    // names overwrite each other.
     rewardMap.put(displayName, this);
 }
 
@@ -63,7 +63,7 @@ public static void loadRewards(final FileConfiguration fileConfiguration) {
 /**
  * Looks up by display name, returning null when nothing matches.
  */
-public static Reward getByName(final String search) {
+public static Reward getByDisplayName(final String search) {
     return rewardMap.get(search);
 }
 
