@@ -209,14 +209,11 @@ public class DatabaseManager implements IDatabase {
         }
 
         try {
-            ResultSet resultSet;
             // The statement is not closed here because closing it would also close the returned
             // result set.
             PreparedStatement preparedStatement = getConnection().prepareStatement(sql);
 
-            resultSet = preparedStatement.executeQuery();
-
-            return resultSet;
+            return preparedStatement.executeQuery();
         } catch (SQLException throwables) {
             throwables.printStackTrace();
         }
@@ -238,16 +235,13 @@ public class DatabaseManager implements IDatabase {
         }
 
         try {
-            ResultSet resultSet;
             PreparedStatement preparedStatement = getConnection().prepareStatement(sql);
 
             for (int i = 0; i < replacements.length; i++) {
                 preparedStatement.setObject(i + 1, replacements[i]);
             }
 
-            resultSet = preparedStatement.executeQuery();
-
-            return resultSet;
+            return preparedStatement.executeQuery();
         } catch (SQLException throwables) {
             throwables.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class TableManager {
 
     public void createTable() {
         // The column list goes into the placeholder after the trailing separator is removed.
-        String sql = "CREATE TABLE IF NOT EXISTS " + tableName + "(" + "%s" + ");";
+        String sql = "CREATE TABLE IF NOT EXISTS " + tableName + "(%s);";
         String columns = "";
 
         for (Column column : this.columns) {
@@ -81,7 +81,7 @@ public class TableManager {
             for (int i = 1; i <= resultSet.getMetaData().getColumnCount(); i++) {
                 String label = resultSet.getMetaData().getColumnLabel(i);
 
-                if (result.getValues().keySet().contains(label)) {
+                if (result.getValues().containsKey(label)) {
                     result.getValues().replace(label, resultSet.getObject(i));
                 }
             }
@@ -114,7 +114,7 @@ public class TableManager {
                 for (int i = 1; i <= resultSet.getMetaData().getColumnCount(); i++) {
                     String label = resultSet.getMetaData().getColumnLabel(i);
 
-                    if (rowResult.getValues().keySet().contains(label)) {
+                    if (rowResult.getValues().containsKey(label)) {
                         rowResult.getValues().replace(label, resultSet.getObject(i));
                     }
                 }

@@ -39,9 +39,7 @@ public class CooldownTable extends TableManager {
         boolean done;
 
         if (existsUser(uuid, type)) {
-            long time = getCooldown(uuid, type);
-
-            done = System.currentTimeMillis() > time;
+            done = System.currentTimeMillis() > getCooldown(uuid, type);
         } else {
             done = true;
         }
