@@ -18,10 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 6 and 8 with cooldowns in times.yml, and the three mended slips.
+ * The plugin through the console host with cooldowns in times.yml: enabling, the NPC, the menu,
+ * claims, cooldowns across a restart and disabling.
  */
 public class FileModeTest extends PluginTestBase {
-
 
     @Before
     public void startServer() throws Exception {

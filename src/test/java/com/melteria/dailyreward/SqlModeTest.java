@@ -22,8 +22,8 @@ import org.priterex.database.utility.AccessPoint;
 import org.priterex.database.utility.RowResult;
 
 /**
- * Job 7 and the database library (job 9) against the MariaDB that .ci/run starts, with the
- * database and user config.yml names.
+ * Cooldowns in the database and the database library against the MariaDB that .ci/run starts,
+ * with the database and user config.yml names.
  */
 public class SqlModeTest extends PluginTestBase {
 
